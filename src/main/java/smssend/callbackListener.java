@@ -1,0 +1,7 @@
+package smssend;
+
+public interface callbackListener
+{
+  public void dafaultWindow();
+
+}
