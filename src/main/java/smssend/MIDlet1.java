@@ -191,9 +191,9 @@ public class MIDlet1 extends MIDlet implements CommandListener {
   }
 
   public void show_msgBox() {
-    // "<prazno>" is the placeholder for an empty message, so it is shown as blank text rather than
-    // edited.
-    if (displayable.getMsg().compareTo("<prazno>") != 0) msgbox.setString(displayable.getMsg());
+    // The cEMPTY text is the placeholder for an empty message, so it is shown as blank text rather
+    // than edited.
+    if (displayable.getMsg().compareTo(tlang.Get(TLang.cEMPTY)) != 0) msgbox.setString(displayable.getMsg());
     else msgbox.setString("");
     msgbox.setMaxSize(400);
     Display.getDisplay(this).setCurrent(msgbox);
@@ -376,7 +376,7 @@ public class MIDlet1 extends MIDlet implements CommandListener {
     }
     else if (command == okMsgCmd) { 
       if (msgbox.getString().length() > 0) this.displayable.setMsg(msgbox.getString());
-      else this.displayable.setMsg("<prazno>");
+      else this.displayable.setMsg(tlang.Get(TLang.cEMPTY));
       Display.getDisplay(this).setCurrent(this.displayable);
       this.displayable.resetForm();
       this.displayable.setCommandListener(this); 

@@ -36,8 +36,11 @@ public class SMSSend extends Form implements HttpPosterListener {
 
 
     private void jbInit () throws Exception {
-        httpPost = new HttpPoster("http://203.0.113.10/test/sms30.php");
-        httpGet = new HttpGeter("http://203.0.113.10/test/sms30.php");
+        // The deployer gives the gateway address in the JAD; the address below is the default.
+        String url = midlet.getAppProperty("SMSSend-URL");
+        if (url == null) url = "http://203.0.113.10/test/sms30.php";
+        httpPost = new HttpPoster(url);
+        httpGet = new HttpGeter(url);
 
 
         msg = new StringItem (midlet.tlang.Get(TLang.cMSG)+":\n",midlet.tlang.Get(TLang.cEMPTY));

@@ -8,6 +8,9 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -61,5 +64,38 @@ class Phone {
   /** Waits for an alert whose text is not the given one, and returns its text. */
   String alertOtherThan(String text) {
     return screen(Alert.class, a -> !a.getString().equals(text)).getString();
+  }
+
+  /** Types text into the field at an index of a form. */
+  static void type(Form form, int index, String text) {
+    ((TextField) form.get(index)).setString(text);
+  }
+
+  /** On the SMS screen: Add recipient, the number, OK. */
+  SMSSend addRecipient(String number) {
+    press(midlet.vpisiGsmCmd);
+    type(screen(PhoneNumber.class), 0, number);
+    press(midlet.okGsmCmd);
+    return screen(SMSSend.class);
+  }
+
+  /** On the SMS screen: Write message, the text, OK. */
+  SMSSend writeMessage(String text) {
+    press(midlet.vpisiMsgCmd);
+    screen(TextBox.class).setString(text);
+    press(midlet.okMsgCmd);
+    return screen(SMSSend.class);
+  }
+
+  /** From the main screen: Address book, New entry, the name and number, OK; returns the list. */
+  AddressBook addEntry(String name, String number) {
+    press(midlet.showABCmd);
+    screen(AddressBook.class);
+    press(midlet.addToABCmd);
+    AddressBookItem form = screen(AddressBookItem.class);
+    type(form, 0, name);
+    type(form, 1, number);
+    press(midlet.okEditABCmd);
+    return screen(AddressBook.class);
   }
 }

@@ -1,0 +1,112 @@
+package smssend;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+public class SendTest {
+
+  static final String SENDING = "Sending message.";
+
+  /** Settings: HTTP GET as the sending method, and the signature switched on or off. */
+  static void chooseGet(Phone phone, String signature) {
+    phone.press(phone.midlet.settCmd);
+    Form form = phone.screen(Form.class);
+    Phone.type(form, 2, signature);
+    ((ChoiceGroup) form.get(3)).setSelectedIndex(0, signature.length() > 0);
+    ((ChoiceGroup) form.get(8)).setSelectedIndex(1, true);
+    phone.press(phone.midlet.okSettCmd);
+    phone.screen(MainWindow.class);
+  }
+
+  @Test
+  public void postToATypedAndAnAddressBookRecipient() throws Exception {
+    int port = Gateway.freePort();
+    try (Gateway gateway = new Gateway(port)) {
+      Phone phone = new Phone("--propertiesjad", Gateway.jad(port));
+      phone.addEntry("Ana", "041222333");
+      phone.press(phone.midlet.cancelCmd);
+      phone.press(phone.midlet.newSmsCmd);
+      phone.screen(SMSSend.class);
+      phone.addRecipient("041111111");
+      phone.press(phone.midlet.vpisiGsmABCmd);
+      AddressBook book = phone.screen(AddressBook.class);
+      book.cg1.setSelectedIndex(0, true);
+      phone.press(phone.midlet.addABCmd);
+      phone.screen(SMSSend.class);
+      phone.writeMessage("Hi there, 100% sure?");
+      phone.press(phone.midlet.sendSmsCmd);
+      assertEquals("Message sent.", phone.alertOtherThan(SENDING));
+      assertEquals(new HashSet<>(Arrays.asList(
+          "SMS to 041111111 from : Hi there, 100% sure?",
+          "SMS to 041222333 from : Hi there, 100% sure?")),
+          new HashSet<>(Arrays.asList(gateway.line(), gateway.line())));
+    }
+  }
+
+  @Test
+  public void getWithTheSignature() throws Exception {
+    int port = Gateway.freePort();
+    try (Gateway gateway = new Gateway(port)) {
+      Phone phone = new Phone("--propertiesjad", Gateway.jad(port));
+      chooseGet(phone, "Ana");
+      phone.press(phone.midlet.newSmsCmd);
+      phone.screen(SMSSend.class);
+      phone.addRecipient("041111111");
+      phone.writeMessage("Hello");
+      phone.press(phone.midlet.sendSmsCmd);
+      assertEquals("Message sent.", phone.alertOtherThan(SENDING));
+      assertEquals("SMS to 041111111 from : Hello\\nAna", gateway.line());
+    }
+  }
+
+  @Test
+  public void refusalsOfTheAppAndTheGateway() throws Exception {
+    int port = Gateway.freePort();
+    try (Gateway gateway = new Gateway(port)) {
+      Phone phone = new Phone("--propertiesjad", Gateway.jad(port));
+      phone.press(phone.midlet.newSmsCmd);
+      phone.screen(SMSSend.class);
+      phone.press(phone.midlet.sendSmsCmd);
+      assertEquals("You have to add at least one recipient.", phone.alertOtherThan(SENDING));
+
+      phone.addRecipient("12");
+      phone.press(phone.midlet.sendSmsCmd);
+      assertEquals("You have to enter a message", phone.alertOtherThan(SENDING));
+      phone.writeMessage("");
+      phone.press(phone.midlet.sendSmsCmd);
+      assertEquals("You have to enter a message", phone.alertOtherThan(SENDING));
+
+      phone.writeMessage("Hello");
+      phone.press(phone.midlet.sendSmsCmd);
+      assertEquals("Error sending message. Response:\n'Not a phone number: <prazno>'", phone.alertOtherThan(SENDING));
+    }
+  }
+
+  @Test
+  public void noGatewayListening() throws Exception {
+    String jad = Gateway.jad(Gateway.freePort());
+    Phone phone = new Phone("--propertiesjad", jad);
+    phone.press(phone.midlet.newSmsCmd);
+    phone.screen(SMSSend.class);
+    phone.addRecipient("041111111");
+    phone.writeMessage("Hello");
+    phone.press(phone.midlet.sendSmsCmd);
+    assertEquals("Error sending message. Response:\n'ERROR!'", phone.alertOtherThan(SENDING));
+
+    phone = new Phone("--propertiesjad", jad);
+    chooseGet(phone, "");
+    phone.press(phone.midlet.newSmsCmd);
+    phone.screen(SMSSend.class);
+    phone.addRecipient("041111111");
+    phone.writeMessage("Hello");
+    phone.press(phone.midlet.sendSmsCmd);
+    assertEquals("Connection refused1", phone.alertOtherThan(SENDING));
+  }
+}
