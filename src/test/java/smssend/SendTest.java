@@ -25,6 +25,16 @@ public class SendTest {
     phone.screen(MainWindow.class);
   }
 
+  /** New SMS to a typed number with a message, then Send message; returns the answer shown. */
+  static String send(Phone phone, String number, String text) {
+    phone.press(phone.midlet.newSmsCmd);
+    phone.screen(SMSSend.class);
+    phone.addRecipient(number);
+    phone.writeMessage(text);
+    phone.press(phone.midlet.sendSmsCmd);
+    return phone.alertOtherThan(SENDING);
+  }
+
   @Test
   public void postToATypedAndAnAddressBookRecipient() throws Exception {
     int port = Gateway.freePort();
@@ -56,12 +66,7 @@ public class SendTest {
     try (Gateway gateway = new Gateway(port)) {
       Phone phone = new Phone("--propertiesjad", Gateway.jad(port));
       chooseGet(phone, "Ana");
-      phone.press(phone.midlet.newSmsCmd);
-      phone.screen(SMSSend.class);
-      phone.addRecipient("041111111");
-      phone.writeMessage("Hello");
-      phone.press(phone.midlet.sendSmsCmd);
-      assertEquals("Message sent.", phone.alertOtherThan(SENDING));
+      assertEquals("Message sent.", send(phone, "041111111", "Hello"));
       assertEquals("SMS to 041111111 from : Hello\\nAna", gateway.line());
     }
   }
@@ -93,20 +98,10 @@ public class SendTest {
   public void noGatewayListening() throws Exception {
     String jad = Gateway.jad(Gateway.freePort());
     Phone phone = new Phone("--propertiesjad", jad);
-    phone.press(phone.midlet.newSmsCmd);
-    phone.screen(SMSSend.class);
-    phone.addRecipient("041111111");
-    phone.writeMessage("Hello");
-    phone.press(phone.midlet.sendSmsCmd);
-    assertEquals("Error sending message. Response:\n'ERROR!'", phone.alertOtherThan(SENDING));
+    assertEquals("Error sending message. Response:\n'ERROR!'", send(phone, "041111111", "Hello"));
 
     phone = new Phone("--propertiesjad", jad);
     chooseGet(phone, "");
-    phone.press(phone.midlet.newSmsCmd);
-    phone.screen(SMSSend.class);
-    phone.addRecipient("041111111");
-    phone.writeMessage("Hello");
-    phone.press(phone.midlet.sendSmsCmd);
-    assertEquals("Connection refused1", phone.alertOtherThan(SENDING));
+    assertEquals("Connection refused1", send(phone, "041111111", "Hello"));
   }
 }
