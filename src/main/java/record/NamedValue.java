@@ -130,7 +130,7 @@ public class NamedValue extends Hashtable
       idx = subject.indexOf( separator );
       t1 = subject.substring(0,idx);
       tt.addElement( new String(t1) );
-      subject = subject.substring( idx+1 );
+      subject = subject.substring( idx+separator.length() );
     }
     tt.addElement( new String(subject) );
     
