@@ -34,7 +34,7 @@ public class SmsGateway {
         }
         Map<String, String> fields = parse(form == null ? "" : form);
         String dest = fields.getOrDefault("dest", "");
-        String msg = fields.getOrDefault("msg", "");
+        String msg = decode(fields.getOrDefault("msg", ""));
         String answer = "OK";
         if (dest.isEmpty()) answer = "No recipient";
         else if (msg.isEmpty()) answer = "No message";
@@ -55,17 +55,20 @@ public class SmsGateway {
         }
     }
 
-    /** Splits name=value pairs at '&' and decodes each value as SMSSend.Encode writes it. */
+    /** Splits name=value pairs at '&'; the app sends dest, u and p as they are. */
     static Map<String, String> parse(String form) {
         Map<String, String> fields = new HashMap<>();
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) fields.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+            if (eq > 0) fields.put(pair.substring(0, eq), pair.substring(eq + 1));
         }
         return fields;
     }
 
-    /** '+' is a space and %XX is the character with that code; every other character stands as it is. */
+    /**
+     * Decodes msg as SMSSend.Encode writes it: '+' is a space and %XX the character with that
+     * code; every other character stands as it is.
+     */
     static String decode(String value) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < value.length(); i++) {
