@@ -10,7 +10,6 @@
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -34,17 +33,18 @@ public class SmsGateway {
         }
         Map<String, String> fields = parse(form == null ? "" : form);
         String dest = fields.getOrDefault("dest", "");
+        String[] numbers = dest.split(";", -1);
         String msg = decode(fields.getOrDefault("msg", ""));
         String answer = "OK";
         if (dest.isEmpty()) answer = "No recipient";
         else if (msg.isEmpty()) answer = "No message";
         else {
-            for (String number : dest.split(";", -1)) {
+            for (String number : numbers) {
                 if (!number.matches("\\+?[0-9]{3,15}")) answer = "Not a phone number: " + number;
             }
         }
         if (answer.equals("OK")) {
-            for (String number : dest.split(";")) {
+            for (String number : numbers) {
                 System.out.println("SMS to " + number + " from " + fields.getOrDefault("u", "") + ": " + msg.replace("\n", "\\n"));
             }
         }
