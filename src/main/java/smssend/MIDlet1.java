@@ -398,6 +398,8 @@ public class MIDlet1 extends MIDlet implements CommandListener {
     else if (command == editABCmd) {
       // The list entry text is the name, which is also the key into ab.nv for its number.
       AddressBook ab = (AddressBook) displayable;
+      // An empty address book has no selected entry, so there is nothing to edit.
+      if (ab.cg1.getSelectedIndex() < 0) return;
       String name = ab.cg1.getString(ab.cg1.getSelectedIndex());
       String gsm = ab.nv.Value(name);
       AddressBookItem form = new AddressBookItem(true, this);

@@ -42,6 +42,8 @@ public class AddressBookTest {
     Phone phone = new Phone();
     phone.press(phone.midlet.showABCmd);
     assertEquals("<empty>", phone.screen(AddressBook.class).cg1.getLabel());
+    phone.press(phone.midlet.editABCmd);
+    phone.screen(AddressBook.class);
     phone.addEntry("bob", "031555666");
     phone.addEntry("Ana", "041222333");
     AddressBook book = phone.addEntry("Cid", "051000111");
