@@ -10,6 +10,7 @@
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -66,20 +67,20 @@ public class SmsGateway {
     }
 
     /**
-     * Decodes msg as SMSSend.Encode writes it: '+' is a space and %XX the character with that
-     * code; every other character stands as it is.
+     * Decodes msg as SMSSend.Encode writes it: '+' is a space and %XX a byte of the text's UTF-8;
+     * every other character stands as it is.
      */
     static String decode(String value) {
-        StringBuilder text = new StringBuilder();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
         for (int i = 0; i < value.length(); i++) {
             char ch = value.charAt(i);
-            if (ch == '+') text.append(' ');
+            if (ch == '+') text.write(' ');
             else if (ch == '%' && i + 2 < value.length() && isHex(value.substring(i + 1, i + 3))) {
-                text.append((char) Integer.parseInt(value.substring(i + 1, i + 3), 16));
+                text.write(Integer.parseInt(value.substring(i + 1, i + 3), 16));
                 i += 2;
-            } else text.append(ch);
+            } else text.write(ch);
         }
-        return text.toString();
+        return text.toString(StandardCharsets.UTF_8);
     }
 
     static boolean isHex(String digits) {

@@ -91,8 +91,16 @@ public class HttpGeter implements Runnable
       }
       
       // Sent outside the lock, so sendRequest does not block during network I/O. Listener
-      // callbacks run on this worker thread.
-      doSend(request, listener);
+      // callbacks run on this worker thread. A runtime exception ends only this request, so the
+      // worker goes on with the queue.
+      try
+      {
+        doSend(request, listener);
+      }
+      catch (RuntimeException e)
+      {
+        e.printStackTrace();
+      }
       
     }
   }

@@ -92,8 +92,16 @@ public class HttpPoster implements Runnable
       }
       
       // Sent outside the lock, so sendRequest does not block during network I/O. Listener
-      // callbacks run on this worker thread.
-      doSend(request, listener);
+      // callbacks run on this worker thread. A runtime exception ends only this request, so the
+      // worker goes on with the queue.
+      try
+      {
+        doSend(request, listener);
+      }
+      catch (RuntimeException e)
+      {
+        e.printStackTrace();
+      }
       
     }
   }
@@ -164,8 +172,8 @@ public class HttpPoster implements Runnable
     }
     catch ( IOException ioe )
     {
-      // wasError is never set, so I/O failures reach the listener through receiveHttpResponse as
-      // the text "ERROR!".
+      // I/O failures reach the listener through handleHttpError as the text "ERROR!".
+      wasError = true;
       messagebuffer = new StringBuffer("ERROR!");
     }
     finally  

@@ -1,6 +1,7 @@
 package smssend;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 
 import javax.microedition.lcdui.ChoiceGroup;
@@ -174,7 +175,15 @@ public class SMSSend extends Form implements HttpPosterListener {
                 Result += "+";
             } else {
                 if (!((tt.charAt(i) >= '0') && (tt.charAt(i) <= '9') || (tt.charAt(i) >= 'A') && (tt.charAt(i) <= 'Z'))) {
-                    Result += "%" + IntToHex(ch);
+                    // Each UTF-8 byte of the character is written as %XX, so letters past 255
+                    // such as Slovenian c, s and z with caron stay whole.
+                    byte[] bytes;
+                    try {
+                        bytes = String.valueOf(ch).getBytes("UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        bytes = new byte[] {(byte) ch};
+                    }
+                    for (int j = 0; j < bytes.length; j++) Result += "%" + IntToHex(bytes[j] & 0xFF);
                 } else {
                     Result += ch;
                 }

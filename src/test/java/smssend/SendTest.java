@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
@@ -50,12 +53,12 @@ public class SendTest {
       book.cg1.setSelectedIndex(0, true);
       phone.press(phone.midlet.addABCmd);
       phone.screen(SMSSend.class);
-      phone.writeMessage("Hi there, 100% sure?");
+      phone.writeMessage("Hi there, 100% sure? Čaša");
       phone.press(phone.midlet.sendSmsCmd);
       assertEquals("Message sent.", phone.alertOtherThan(SENDING));
       assertEquals(new HashSet<>(Arrays.asList(
-          "SMS to 041111111 from : Hi there, 100% sure?",
-          "SMS to 041222333 from : Hi there, 100% sure?")),
+          "SMS to 041111111 from : Hi there, 100% sure? Čaša",
+          "SMS to 041222333 from : Hi there, 100% sure? Čaša")),
           new HashSet<>(Arrays.asList(gateway.line(), gateway.line())));
     }
   }
@@ -98,10 +101,36 @@ public class SendTest {
   public void noGatewayListening() throws Exception {
     String jad = Gateway.jad(Gateway.freePort());
     Phone phone = new Phone("--propertiesjad", jad);
-    assertEquals("Error sending message. Response:\n'ERROR!'", send(phone, "041111111", "Hello"));
+    assertEquals("ERROR!", send(phone, "041111111", "Hello"));
 
     phone = new Phone("--propertiesjad", jad);
     chooseGet(phone, "");
     assertEquals("Connection refused1", send(phone, "041111111", "Hello"));
+  }
+
+  @Test
+  public void aListenerThatThrowsStopsNoLaterRequest() throws Exception {
+    int port = Gateway.freePort();
+    try (Gateway gateway = new Gateway(port)) {
+      HttpPoster poster = new HttpPoster("http://127.0.0.1:" + port + "/test/sms30.php");
+      BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+      poster.sendRequest("dest=041111111&msg=a", new HttpPosterListener() {
+        public void receiveHttpResponse(String response) {
+          throw new IllegalStateException(response);
+        }
+        public void handleHttpError(String httpError) {
+        }
+      });
+      poster.sendRequest("dest=041111111&msg=b", new HttpPosterListener() {
+        public void receiveHttpResponse(String response) {
+          answers.add(response);
+        }
+        public void handleHttpError(String httpError) {
+          answers.add(httpError);
+        }
+      });
+      assertEquals("OK", answers.poll(30, TimeUnit.SECONDS));
+      poster.abort();
+    }
   }
 }
