@@ -150,7 +150,7 @@ public class NamedValue extends Hashtable
     for(Enumeration e = subject.elements(); e.hasMoreElements() ;)
     {
       tt.append( (String)e.nextElement() );
-      tt.append( glue );
+      if ( e.hasMoreElements() ) tt.append( glue );
     }
     return tt.toString();
   }
@@ -215,9 +215,10 @@ public class NamedValue extends Hashtable
     {
     }
     
+    RecordStore rs = null;
     try
     {
-      RecordStore rs = RecordStore.openRecordStore( rs_name, true );
+      rs = RecordStore.openRecordStore( rs_name, true );
     
       String name, tt;
       for(Enumeration e = keys(); e.hasMoreElements() ;)
@@ -227,10 +228,20 @@ public class NamedValue extends Hashtable
         byte[] data = tt.getBytes();
         rs.addRecord( data,0,data.length );
       }
-      rs.closeRecordStore();
     }
     catch (RecordStoreException e)
     {
+    }
+    finally
+    {
+      // Closed also when adding a record fails, so the next save can delete the store.
+      try
+      {
+        if ( rs != null ) rs.closeRecordStore();
+      }
+      catch (RecordStoreException e)
+      {
+      }
     }
   }
 

@@ -44,6 +44,6 @@ public class NamedValueTest {
     assertEquals("", NamedValue.substr("hello", 3, 2));
     assertEquals("031555", NamedValue.remove("031/555", '/'));
     assertEquals(Arrays.asList("a", "b", ""), NamedValue.Split("a::b::", "::"));
-    assertEquals("a;b;", NamedValue.Join(new Vector<>(Arrays.asList("a", "b")), ";"));
+    assertEquals("a;b", NamedValue.Join(new Vector<>(Arrays.asList("a", "b")), ";"));
   }
 }
