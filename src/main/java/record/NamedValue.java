@@ -224,7 +224,7 @@ public class NamedValue extends Hashtable
       for(Enumeration e = keys(); e.hasMoreElements() ;)
       {
         name = new String( (String)e.nextElement() );
-        tt = new StringBuffer(name).append("=").append(Value(name)).toString();
+        tt = name + "=" + Value(name);
         byte[] data = tt.getBytes();
         rs.addRecord( data,0,data.length );
       }
@@ -263,7 +263,7 @@ public class NamedValue extends Hashtable
     if ( nTo < nFrom || nTo >= str.length() ) return "";
     
     s = "";
-    for( int j=nFrom; j<=nTo; j++ ) s = new StringBuffer( s ).append( str.charAt(j) ).toString();
+    for( int j=nFrom; j<=nTo; j++ ) s += str.charAt(j);
     
     return s;
   }
@@ -281,7 +281,7 @@ public class NamedValue extends Hashtable
     
     for(int j=0; j<s0.length(); j++)
     {
-      if (s0.charAt(j) != c4m) s = new StringBuffer( s ).append( String.valueOf(s0.charAt(j)) ).toString();
+      if (s0.charAt(j) != c4m) s += s0.charAt(j);
     }
     
     return s;

@@ -126,7 +126,7 @@ public class HttpGeter implements Runnable
     try {
       
       // The request is appended after "?" exactly as given, so it must already be query-encoded.
-      conn = (HttpConnection)Connector.open( new StringBuffer(String.valueOf(url)).append("?").append(request).toString() );
+      conn = (HttpConnection)Connector.open( url + "?" + request );
 
       cnt++;
       
@@ -174,7 +174,7 @@ public class HttpGeter implements Runnable
     {
       wasError = true;      
       e.printStackTrace();
-      errorStr = new StringBuffer(String.valueOf(e.getMessage())).append(cnt).toString();
+      errorStr = e.getMessage() + cnt;
     }
     
     finally
