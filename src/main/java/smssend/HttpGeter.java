@@ -146,14 +146,12 @@ public class HttpGeter implements Runnable
       
       cnt++;
  
-      int count = 0;
       int ch;
       
       while( (ch = in.read()) != -1 )
       {
         // Each byte becomes one char, so multi-byte text is not decoded.
         responseBuf.append((char)ch);
-        count++;
       }
       
       cnt++;
