@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class MainWindow extends Canvas{
 
   private MIDlet1 midlet;
-  private javax.microedition.lcdui.Image sl_logo;
+  private Image sl_logo;
 
   /**
    * Start screen: shows the logo and title text and offers exit, new SMS, settings and the address
