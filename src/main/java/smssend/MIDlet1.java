@@ -22,7 +22,7 @@ import record.NamedValue;
 public class MIDlet1 extends MIDlet implements CommandListener {
 
   private static MIDlet1 instance;  
-  private SMSSend displayable;
+  private SMSSend smsScreen;
   private MainWindow main_screen;
   public  HttpPoster httpPost;
   private TextBox msgbox;         
@@ -174,26 +174,26 @@ public class MIDlet1 extends MIDlet implements CommandListener {
   }
 
   /**
-   * Each new SMS gets a fresh SMSSend screen, which later handlers reach through the displayable
+   * Each new SMS gets a fresh SMSSend screen, which later handlers reach through the smsScreen
    * field.
    */
   public void newSMS() {
-    displayable = new SMSSend(this);
-    displayable.addCommand(new Command(tlang.Get(TLang.cEXIT), Command.EXIT, 1));
-    displayable.addCommand(vpisiGsmCmd);
-    displayable.addCommand(vpisiGsmABCmd);
-    displayable.addCommand(clearGsmCmd);
-    displayable.addCommand(vpisiMsgCmd);
-    displayable.addCommand(sendSmsCmd);
-    displayable.addCommand(cancelCmd);
-    displayable.setCommandListener(this);
-    Display.getDisplay(this).setCurrent(displayable);
+    smsScreen = new SMSSend(this);
+    smsScreen.addCommand(new Command(tlang.Get(TLang.cEXIT), Command.EXIT, 1));
+    smsScreen.addCommand(vpisiGsmCmd);
+    smsScreen.addCommand(vpisiGsmABCmd);
+    smsScreen.addCommand(clearGsmCmd);
+    smsScreen.addCommand(vpisiMsgCmd);
+    smsScreen.addCommand(sendSmsCmd);
+    smsScreen.addCommand(cancelCmd);
+    smsScreen.setCommandListener(this);
+    Display.getDisplay(this).setCurrent(smsScreen);
   }
 
   public void show_msgBox() {
     // The cEMPTY text is the placeholder for an empty message, so it is shown as blank text rather
     // than edited.
-    if (displayable.getMsg().compareTo(tlang.Get(TLang.cEMPTY)) != 0) msgbox.setString(displayable.getMsg());
+    if (smsScreen.getMsg().compareTo(tlang.Get(TLang.cEMPTY)) != 0) msgbox.setString(smsScreen.getMsg());
     else msgbox.setString("");
     msgbox.setMaxSize(400);
     Display.getDisplay(this).setCurrent(msgbox);
@@ -201,7 +201,7 @@ public class MIDlet1 extends MIDlet implements CommandListener {
   }
 
   public void show_gsmBox() {
-    if (displayable.getGsm().length() >0 ) gsmbox.setCompleteNumber(displayable.getGsm());
+    if (smsScreen.getGsm().length() >0 ) gsmbox.setCompleteNumber(smsScreen.getGsm());
     else gsmbox.setCompleteNumber("");
     Display.getDisplay(this).setCurrent(gsmbox);
     gsmbox.setCommandListener(this); 
@@ -213,7 +213,7 @@ public class MIDlet1 extends MIDlet implements CommandListener {
     alert1.setType(AlertType.CONFIRMATION);
     alert1.setTimeout(Alert.FOREVER);
     // The alert stays until dismissed, then the current SMS screen is shown again.
-    Display.getDisplay(this).setCurrent(alert1, displayable);
+    Display.getDisplay(this).setCurrent(alert1, smsScreen);
     readyForInput = true;
   }
 
@@ -222,13 +222,12 @@ public class MIDlet1 extends MIDlet implements CommandListener {
     alert1.setString(msg);
     alert1.setType(AlertType.ERROR);
     alert1.setTimeout(Alert.FOREVER);
-    Display.getDisplay(this).setCurrent(alert1, displayable);
+    Display.getDisplay(this).setCurrent(alert1, smsScreen);
     readyForInput = true;
   }
 
   /**
-   * The parameter shadows the field, so the alert returns to the given screen rather than the SMS
-   * screen.
+   * The alert returns to the given screen rather than the SMS screen.
    */
   public void GeneralAlert(String msg, Displayable displayable) {
     alert1.setTitle("");
@@ -347,7 +346,7 @@ public class MIDlet1 extends MIDlet implements CommandListener {
   }
 
   /**
-   * The parameter is the screen that fired the command; this.displayable is the SMS screen built
+   * The parameter is the screen that fired the command; smsScreen is the SMS screen built
    * by newSMS.
    */
   public void commandAction(Command command, Displayable displayable) {
@@ -356,35 +355,35 @@ public class MIDlet1 extends MIDlet implements CommandListener {
     // MainWindow.
     if (command.getCommandType() == Command.EXIT) quitApp();
     else if (command == newSmsCmd) newSMS();
-    else if (command == sendSmsCmd) this.displayable.doSend();
+    else if (command == sendSmsCmd) smsScreen.doSend();
     else if (command == vpisiMsgCmd) show_msgBox();
     else if (command == vpisiGsmCmd) show_gsmBox();
     else if (command == okGsmCmd) {
       // A number of two characters or fewer counts as none, e.g. "+3" stores the placeholder
       // instead of a recipient.
-      if (gsmbox.getCompleteNumber().length() > 2) this.displayable.addGsm(gsmbox.getCompleteNumber());
-      else this.displayable.setGsm("<prazno>");
-      Display.getDisplay(this).setCurrent(this.displayable); 
-      this.displayable.resetForm();
-      this.displayable.setCommandListener(this); 
+      if (gsmbox.getCompleteNumber().length() > 2) smsScreen.addGsm(gsmbox.getCompleteNumber());
+      else smsScreen.setGsm("<prazno>");
+      Display.getDisplay(this).setCurrent(smsScreen); 
+      smsScreen.resetForm();
+      smsScreen.setCommandListener(this); 
     }
     else if (command == clearGsmCmd) {
-      this.displayable.clearGsm();
-      Display.getDisplay(this).setCurrent(this.displayable); 
-      this.displayable.resetForm();
-      this.displayable.setCommandListener(this); 
+      smsScreen.clearGsm();
+      Display.getDisplay(this).setCurrent(smsScreen); 
+      smsScreen.resetForm();
+      smsScreen.setCommandListener(this); 
     }
     else if (command == okMsgCmd) { 
-      if (msgbox.getString().length() > 0) this.displayable.setMsg(msgbox.getString());
-      else this.displayable.setMsg(tlang.Get(TLang.cEMPTY));
-      Display.getDisplay(this).setCurrent(this.displayable);
-      this.displayable.resetForm();
-      this.displayable.setCommandListener(this); 
+      if (msgbox.getString().length() > 0) smsScreen.setMsg(msgbox.getString());
+      else smsScreen.setMsg(tlang.Get(TLang.cEMPTY));
+      Display.getDisplay(this).setCurrent(smsScreen);
+      smsScreen.resetForm();
+      smsScreen.setCommandListener(this); 
     }
     else if (command == vpisiGsmCmd) {
-      Display.getDisplay(this).setCurrent(this.displayable);
-      this.displayable.resetForm();
-      this.displayable.setCommandListener(this); 
+      Display.getDisplay(this).setCurrent(smsScreen);
+      smsScreen.resetForm();
+      smsScreen.setCommandListener(this); 
     }
     else if (command == showABCmd)  showAB();
     else if (command == vpisiGsmABCmd) showABSelect();
@@ -430,10 +429,10 @@ public class MIDlet1 extends MIDlet implements CommandListener {
     else if (command == cancelSMSCmd) {
       // An SMS screen exists only after newSMS; before that, cancelling returns to the main
       // screen.
-      if (this.displayable != null) {
-        Display.getDisplay(this).setCurrent(this.displayable);
-        this.displayable.resetForm();
-        this.displayable.setCommandListener(this); 
+      if (smsScreen != null) {
+        Display.getDisplay(this).setCurrent(smsScreen);
+        smsScreen.resetForm();
+        smsScreen.setCommandListener(this); 
       } else {
         Display.getDisplay(this).setCurrent(main_screen);
         main_screen.setCommandListener(this); 
@@ -464,12 +463,12 @@ public class MIDlet1 extends MIDlet implements CommandListener {
       for (int i=0; i < count; i++) {
         if (ab.cg1.isSelected(i)) {
           String name = ab.cg1.getString(i);
-          this.displayable.addGsm(name, ab.nv.Value(name));
+          smsScreen.addGsm(name, ab.nv.Value(name));
         }
       }
-      Display.getDisplay(this).setCurrent(this.displayable); 
-      this.displayable.resetForm();
-      this.displayable.setCommandListener(this); 
+      Display.getDisplay(this).setCurrent(smsScreen); 
+      smsScreen.resetForm();
+      smsScreen.setCommandListener(this); 
     }
     else if (command == settCmd) showSetings();
     else if (command == okSettCmd) processSettings(displayable);
