@@ -257,20 +257,20 @@ public class MIDlet1 extends MIDlet implements CommandListener {
   }
 
   public void showSetings() { 
-    ChoiceGroup cg3 = new ChoiceGroup(tlang.Get(TLang.cLANGUAGE), ChoiceGroup.EXCLUSIVE);
-    cg3.append("English", null); 
-    cg3.append("Slovensko", null); 
+    ChoiceGroup languageGroup = new ChoiceGroup(tlang.Get(TLang.cLANGUAGE), ChoiceGroup.EXCLUSIVE);
+    languageGroup.append("English", null); 
+    languageGroup.append("Slovensko", null); 
     // Only "si" selects the second entry; every other stored language shows English.
-    if (InterfaceLanguage.compareTo("si") == 0) cg3.setSelectedIndex(1, true); 
-    else                                        cg3.setSelectedIndex(0, true); 
+    if (InterfaceLanguage.compareTo("si") == 0) languageGroup.setSelectedIndex(1, true); 
+    else                                        languageGroup.setSelectedIndex(0, true); 
 	 
-    ChoiceGroup cg2 = new ChoiceGroup("", ChoiceGroup.MULTIPLE);
-    cg2.append(tlang.Get(TLang.cSET_USE_SIGNATURE), null); 
-    if (addSignature) cg2.setSelectedIndex(0, true); 
-    else              cg2.setSelectedIndex(0, false); 
+    ChoiceGroup signatureGroup = new ChoiceGroup("", ChoiceGroup.MULTIPLE);
+    signatureGroup.append(tlang.Get(TLang.cSET_USE_SIGNATURE), null); 
+    if (addSignature) signatureGroup.setSelectedIndex(0, true); 
+    else              signatureGroup.setSelectedIndex(0, false); 
  
-    TextField tf = new TextField(tlang.Get(TLang.cSET_SIGNATURE), "", 20, TextField.ANY); 
-    tf.setString(Signature);  
+    TextField signatureField = new TextField(tlang.Get(TLang.cSET_SIGNATURE), "", 20, TextField.ANY); 
+    signatureField.setString(Signature);  
 
     TextField eklapau = new TextField(tlang.Get(TLang.cSET_EKLAPA_USERNAME), "", 20, TextField.ANY); 
     eklapau.setString(EklapaUsername); 
@@ -278,24 +278,24 @@ public class MIDlet1 extends MIDlet implements CommandListener {
     TextField eklapap = new TextField(tlang.Get(TLang.cSET_EKLAPA_PASSWORD), "", 20, TextField.PASSWORD); 
     eklapap.setString(EklapaPassword); 
 
-    ChoiceGroup cg4 = new ChoiceGroup("\n"+tlang.Get(TLang.cSEND_METOD), ChoiceGroup.EXCLUSIVE); 
-    cg4.append("HTTP POST", null); 
-    cg4.append("HTTP GET", null); 
-    if (SendMetod.compareTo("GET") == 0)        cg4.setSelectedIndex(1, true); 
-    else                                        cg4.setSelectedIndex(0, true); 
+    ChoiceGroup sendMethodGroup = new ChoiceGroup("\n"+tlang.Get(TLang.cSEND_METOD), ChoiceGroup.EXCLUSIVE); 
+    sendMethodGroup.append("HTTP POST", null); 
+    sendMethodGroup.append("HTTP GET", null); 
+    if (SendMetod.compareTo("GET") == 0)        sendMethodGroup.setSelectedIndex(1, true); 
+    else                                        sendMethodGroup.setSelectedIndex(0, true); 
  
     // processSettings reads items by position, so the append order below (separators at 1, 4 and
     // 7) must stay in step with it.
     Form form = new Form(tlang.Get(TLang.cSETINGS)); 
-    form.append(cg3);
+    form.append(languageGroup);
     form.append(new StringItem("", "-----\n"));    
-    form.append(tf); 
-    form.append(cg2); 
+    form.append(signatureField); 
+    form.append(signatureGroup); 
     form.append(new StringItem("", "-----\n"));    
     form.append(eklapau); 
     form.append(eklapap); 
     form.append(new StringItem("", "-----\n"));    
-    form.append(cg4);
+    form.append(sendMethodGroup);
 
     form.addCommand(okSettCmd); 
     form.addCommand(cancelCmd); 
@@ -310,26 +310,26 @@ public class MIDlet1 extends MIDlet implements CommandListener {
     Form form = (Form) displayable;
     // Indices 0, 2, 3, 5, 6 and 8 are the non-separator items in the order showSetings appends
     // them.
-    ChoiceGroup cg3 = (ChoiceGroup) form.get(0);
-    TextField tf = (TextField) form.get(2);
-    ChoiceGroup cg2 = (ChoiceGroup) form.get(3);
+    ChoiceGroup languageGroup = (ChoiceGroup) form.get(0);
+    TextField signatureField = (TextField) form.get(2);
+    ChoiceGroup signatureGroup = (ChoiceGroup) form.get(3);
     TextField eklapau = (TextField) form.get(5);
     TextField eklapap = (TextField) form.get(6);
-    ChoiceGroup cg4 = (ChoiceGroup) form.get(8);
+    ChoiceGroup sendMethodGroup = (ChoiceGroup) form.get(8);
 
-    if (cg3.isSelected(0))  { // english
+    if (languageGroup.isSelected(0))  { // english
       if (InterfaceLanguage.compareTo("en") != 0) languageChanged = true;
       InterfaceLanguage = "en";
     } else { // slovenian
       if (InterfaceLanguage.compareTo("si") != 0) languageChanged = true;
       InterfaceLanguage = "si";
     }
-    Signature = tf.getString();
-    addSignature = cg2.isSelected(0);
+    Signature = signatureField.getString();
+    addSignature = signatureGroup.isSelected(0);
     
     EklapaUsername = eklapau.getString();
     EklapaPassword = eklapap.getString();
-    if (cg4.isSelected(0))      SendMetod = "POST"; 
+    if (sendMethodGroup.isSelected(0))      SendMetod = "POST"; 
     else                        SendMetod = "GET";
 
     saveSettings();
