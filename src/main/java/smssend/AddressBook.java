@@ -11,7 +11,7 @@ import record.NamedValue;
 
 public class AddressBook extends Form
 {
-  public ChoiceGroup cg1;
+  public ChoiceGroup entries;
   public String[] telefon;
   public int[] record_id;
   public NamedValue nv;
@@ -42,17 +42,17 @@ public class AddressBook extends Form
     if ( type == MULTIPLE )
     {
     
-      cg1 = new ChoiceGroup( midlet.tlang.Get(TLang.cADDRESS_BOOK), Choice.MULTIPLE );
+      entries = new ChoiceGroup( midlet.tlang.Get(TLang.cADDRESS_BOOK), Choice.MULTIPLE );
     
     }
     else
     {
     
-      cg1 = new ChoiceGroup( midlet.tlang.Get(TLang.cADDRESS_BOOK), Choice.EXCLUSIVE );
+      entries = new ChoiceGroup( midlet.tlang.Get(TLang.cADDRESS_BOOK), Choice.EXCLUSIVE );
     
     }
     
-    cg1.setLabel("");
+    entries.setLabel("");
     nv = new NamedValue();
     
     try 
@@ -66,7 +66,7 @@ public class AddressBook extends Form
     
     list();
         
-    append( cg1 );
+    append( entries );
   }
   
   /**
@@ -83,10 +83,10 @@ public class AddressBook extends Form
     while ( e.hasMoreElements() ) 
     {
       tt = new String(((String)e.nextElement()));
-      cg1.append( tt, sl_oseba );
+      entries.append( tt, sl_oseba );
     }
-    if ( nv.size() == 0 ) cg1.setLabel( midlet.tlang.Get(TLang.cEMPTY) );
-    else cg1.setLabel( midlet.tlang.Get(TLang.cLIST) );
+    if ( nv.size() == 0 ) entries.setLabel( midlet.tlang.Get(TLang.cEMPTY) );
+    else entries.setLabel( midlet.tlang.Get(TLang.cLIST) );
   }
   
   

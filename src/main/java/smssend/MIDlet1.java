@@ -398,8 +398,8 @@ public class MIDlet1 extends MIDlet implements CommandListener {
       // The list entry text is the name, which is also the key into ab.nv for its number.
       AddressBook ab = (AddressBook) displayable;
       // An empty address book has no selected entry, so there is nothing to edit.
-      if (ab.cg1.getSelectedIndex() < 0) return;
-      String name = ab.cg1.getString(ab.cg1.getSelectedIndex());
+      if (ab.entries.getSelectedIndex() < 0) return;
+      String name = ab.entries.getString(ab.entries.getSelectedIndex());
       String gsm = ab.nv.Value(name);
       AddressBookItem form = new AddressBookItem(true, this);
       form.setName(name);
@@ -447,10 +447,10 @@ public class MIDlet1 extends MIDlet implements CommandListener {
       // All checked names are removed first and the store is saved once; showAB then rebuilds the
       // list from the saved data.
       AddressBook ab = (AddressBook) displayable;
-      int count = ab.cg1.size();
+      int count = ab.entries.size();
       for (int i=0; i < count; i++) {
-        if (ab.cg1.isSelected(i)) {
-          String name = ab.cg1.getString(i);
+        if (ab.entries.isSelected(i)) {
+          String name = ab.entries.getString(i);
           ab.nv.remove(name);
         }
       }
@@ -459,10 +459,10 @@ public class MIDlet1 extends MIDlet implements CommandListener {
     }
     else if (command == addABCmd) {
       AddressBook ab = (AddressBook) displayable;
-      int count = ab.cg1.size();
+      int count = ab.entries.size();
       for (int i=0; i < count; i++) {
-        if (ab.cg1.isSelected(i)) {
-          String name = ab.cg1.getString(i);
+        if (ab.entries.isSelected(i)) {
+          String name = ab.entries.getString(i);
           smsScreen.addGsm(name, ab.nv.Value(name));
         }
       }

@@ -21,7 +21,7 @@ public class AddressBookTest {
 
   static List<String> names(AddressBook book) {
     List<String> names = new ArrayList<>();
-    for (int i = 0; i < book.cg1.size(); i++) names.add(book.cg1.getString(i));
+    for (int i = 0; i < book.entries.size(); i++) names.add(book.entries.getString(i));
     return names;
   }
 
@@ -41,13 +41,13 @@ public class AddressBookTest {
   public void newEntriesAreSavedAndListedSorted() throws Exception {
     Phone phone = new Phone();
     phone.press(phone.midlet.showABCmd);
-    assertEquals("<empty>", phone.screen(AddressBook.class).cg1.getLabel());
+    assertEquals("<empty>", phone.screen(AddressBook.class).entries.getLabel());
     phone.press(phone.midlet.editABCmd);
     phone.screen(AddressBook.class);
     phone.addEntry("bob", "031555666");
     phone.addEntry("Ana", "041222333");
     AddressBook book = phone.addEntry("Cid", "051000111");
-    assertEquals("List", book.cg1.getLabel());
+    assertEquals("List", book.entries.getLabel());
     assertEquals(Arrays.asList("Ana", "Cid", "bob"), names(book));
     assertEquals(Arrays.asList("Ana=041222333", "Cid=051000111", "bob=031555666"), records());
 
@@ -66,7 +66,7 @@ public class AddressBookTest {
     stored.SaveToRecordStore("smssend_ab");
     phone.press(phone.midlet.showABCmd);
     AddressBook book = phone.screen(AddressBook.class);
-    book.cg1.setSelectedIndex(0, true);
+    book.entries.setSelectedIndex(0, true);
     phone.press(phone.midlet.editABCmd);
     AddressBookItem form = phone.screen(AddressBookItem.class);
     assertEquals("Ana", ((StringItem) form.get(0)).getText());
@@ -76,7 +76,7 @@ public class AddressBookTest {
     book = phone.screen(AddressBook.class);
     assertEquals(Arrays.asList("Ana=041999999", "Bob=031/555666"), records());
 
-    book.cg1.setSelectedIndex(1, true);
+    book.entries.setSelectedIndex(1, true);
     phone.press(phone.midlet.deleteABCmd);
     AddressBook before = book;
     book = phone.screen(AddressBook.class, b -> b != before);

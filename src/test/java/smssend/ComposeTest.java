@@ -41,8 +41,8 @@ public class ComposeTest {
 
     phone.press(phone.midlet.vpisiGsmABCmd);
     AddressBook book = phone.screen(AddressBook.class);
-    book.cg1.setSelectedIndex(0, true);
-    book.cg1.setSelectedIndex(1, true);
+    book.entries.setSelectedIndex(0, true);
+    book.entries.setSelectedIndex(1, true);
     phone.press(phone.midlet.addABCmd);
     phone.screen(SMSSend.class);
     assertEquals(2, recipients(sms).size());

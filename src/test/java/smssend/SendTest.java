@@ -50,7 +50,7 @@ public class SendTest {
       phone.addRecipient("041111111");
       phone.press(phone.midlet.vpisiGsmABCmd);
       AddressBook book = phone.screen(AddressBook.class);
-      book.cg1.setSelectedIndex(0, true);
+      book.entries.setSelectedIndex(0, true);
       phone.press(phone.midlet.addABCmd);
       phone.screen(SMSSend.class);
       phone.writeMessage("Hi there, 100% sure? Čaša");
